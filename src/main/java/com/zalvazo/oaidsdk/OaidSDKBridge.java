@@ -21,6 +21,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.unity3d.player.UnityPlayer;
 
 import java.security.MessageDigest;
@@ -85,6 +88,21 @@ public class OaidSDKBridge
             {
                 // 申请读取电话状态权限
                 sCurrentActivity = activity;
+                MdidSdkHelper.InitSdk(activity.getApplicationContext(), bIsDebug, new IIdentifierListener()
+                {
+                    @Override
+                    public void OnSupport(boolean isSupport, IdSupplier supplier)
+                    {
+                        isSupportOaid = isSupport;
+                        if(supplier != null)
+                        {
+                            oaid = supplier.getOAID();
+                            vaid = supplier.getVAID();
+                            aaid = supplier.getAAID();
+                        }
+                        initok = true;
+                    }
+                });
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                 {
                     String[] needPermissions = new String[]

@@ -1,0 +1,34 @@
+// Stand-in for the Kuaishou ad SDK's start-up settings: holds what the builder was given.
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    String appId;
+    boolean showNotification;
+    boolean debug;
+
+    private SdkConfig() {
+    }
+
+    public static class Builder {
+        private final SdkConfig config = new SdkConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            config.showNotification = show;
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return config;
+        }
+    }
+}
