@@ -1,19 +1,17 @@
 package com.zalvazo.myapplication;
 
+import static com.zalvazo.TestSupport.idle;
+import static com.zalvazo.TestSupport.logs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,14 +20,12 @@ public class HYKBAntiAddictionTest {
     static Activity init(String gameId) {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         HYKBAntiAddiction.init(gameId, a);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return a;
     }
 
     static List<String> sdk() {
-        List<String> l = new ArrayList<>();
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("UnionFcm")) l.add(i.msg);
-        return l;
+        return logs("UnionFcm");
     }
 
     @Test

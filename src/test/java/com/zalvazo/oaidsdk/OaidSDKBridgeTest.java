@@ -6,6 +6,8 @@ import static android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
+import static com.zalvazo.TestSupport.idle;
+import static com.zalvazo.TestSupport.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -33,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +69,7 @@ public class OaidSDKBridgeTest {
         bindAsked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
 
     static ShadowLocationManager lm(boolean network, boolean gps) {
         ShadowLocationManager s = shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE));

@@ -1,13 +1,13 @@
 package com.zalvazo.taptapaccount;
 
+import static com.zalvazo.TestSupport.idle;
+import static com.zalvazo.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.taptap.sdk.TapLoginHelper;
 
@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +28,7 @@ public class TapAccountTest {
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static List<String> logs(String tag) {
-        List<String> l = new ArrayList<>();
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag(tag)) l.add(i.msg);
-        return l;
-    }
 
     static boolean startup() {
         return logs("TapAntiAddiction").stream().anyMatch(m -> m.startsWith("startup"));

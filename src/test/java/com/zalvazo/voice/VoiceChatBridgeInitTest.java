@@ -1,6 +1,6 @@
 package com.zalvazo.voice;
 
-import static com.zalvazo.voice.VoiceChatBridgeTest.idle;
+import static com.zalvazo.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,8 @@
 package com.zalvazo.voice;
 
 import static android.bluetooth.BluetoothAdapter.*;
+import static com.zalvazo.TestSupport.idle;
+import static com.zalvazo.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import roomlookup.RoomLookupServer;
 
@@ -51,16 +50,10 @@ public class VoiceChatBridgeTest {
         server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static List<String> log(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(i -> i.msg).collect(Collectors.toList());
-    }
 
     static String last(String tag) {
-        List<String> l = log(tag);
+        List<String> l = logs(tag);
         return l.get(l.size() - 1);
     }
 
@@ -74,15 +67,15 @@ public class VoiceChatBridgeTest {
 
     static void enter(String room) throws InterruptedException {
         VoiceChatBridge.enterRoom(room, "p" + room);
-        waitFor(() -> log("mediasoup").stream().anyMatch(m -> m.startsWith("join room=af" + room + " ")));
+        waitFor(() -> logs("mediasoup").stream().anyMatch(m -> m.startsWith("join room=af" + room + " ")));
     }
 
     @Test
     public void enterRoomLooksUpTheRoomAndJoins() throws Exception {
         enter("2");
         assertTrue(server.requests().contains("/af2"));
-        assertTrue(log("mediasoup").contains("setUrl " + url.replace("http", "ws") + "/?roomId=af2"));
-        assertEquals(List.of("initializeFieldTrials WebRTC-Audio-EcMode/Enabled-2/"), log("WebRTC"));
+        assertTrue(logs("mediasoup").contains("setUrl " + url.replace("http", "ws") + "/?roomId=af2"));
+        assertEquals(List.of("initializeFieldTrials WebRTC-Audio-EcMode/Enabled-2/"), logs("WebRTC"));
         assertTrue(VoiceChatBridge.isRoomEntered());
     }
 
@@ -102,7 +95,7 @@ public class VoiceChatBridgeTest {
         VoiceChatBridge.enableSpeaker(false);
         VoiceChatBridge.mute(false);
         idle();
-        assertTrue(log("mediasoup").containsAll(List.of("muteMic room=af4",
+        assertTrue(logs("mediasoup").containsAll(List.of("muteMic room=af4",
                 "muteAudio room=af4 speakerMuted=true", "unmuteAudio room=af4 speakerMuted=false")));
     }
 
