@@ -17,8 +17,6 @@ public class TTNativeExpressAd {
     private final AdSlot slot;
     private final AdView view;
     private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private Dialog dislikeDialog;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
@@ -73,12 +71,10 @@ public class TTNativeExpressAd {
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         Log.i(TTAdSdk.TAG, "express ad setDislikeCallback");
-        dislikeCallback = callback;
     }
 
     public void setDislikeDialog(Dialog dialog) {
         Log.i(TTAdSdk.TAG, "express ad setDislikeDialog");
-        dislikeDialog = dialog;
     }
 
     public DislikeInfo getDislikeInfo() {
