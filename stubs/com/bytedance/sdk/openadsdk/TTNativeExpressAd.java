@@ -61,6 +61,11 @@ public class TTNativeExpressAd {
         reportShow();
     }
 
+    public void destroy() {
+        Log.i(TTAdSdk.TAG, "destroy " + slot.codeId);
+        listener = null;
+    }
+
     public int getInteractionType() {
         return TTAdConstant.INTERACTION_TYPE_BROWSER;
     }

@@ -172,6 +172,7 @@ public class KsLoadManager {
                 protected void onAttachedToWindow() {
                     super.onAttachedToWindow();
                     post(listener::onAdShowStart);
+                    new Handler(Looper.getMainLooper()).postDelayed(listener::onAdShowEnd, 5000);
                 }
             };
             view.setBackgroundColor(Color.BLACK);

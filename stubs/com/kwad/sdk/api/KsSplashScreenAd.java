@@ -1,5 +1,6 @@
 // Stand-in for the Kuaishou ad SDK's splash ad; KsLoadManager serves a blank one whose view
-// reports onAdShowStart once attached to a window and onAdClicked when clicked.
+// reports onAdShowStart once attached to a window, onAdShowEnd 5 s later and onAdClicked when
+// clicked.
 package com.kwad.sdk.api;
 
 import android.content.Context;

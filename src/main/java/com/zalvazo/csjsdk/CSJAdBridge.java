@@ -131,6 +131,7 @@ public class CSJAdBridge {
 
                             @Override
                             public void onAdShow() {
+                                sCachedFinished = false;
                                 showToast(sTAG, "视频播放...");
                                 SendMessageToUnity(sRewardTAG, "TTADVideoShow", "");
                             }
@@ -605,6 +606,9 @@ public class CSJAdBridge {
                             if (ads == null || ads.size() == 0) {
                                 return;
                             }
+                            if (mTTInterstitialAd != null) {
+                                mTTInterstitialAd.destroy();
+                            }
                             mTTInterstitialAd = ads.get(0);
                             mTTInterstitialAd.render();  //调用render开始渲染广告
 
@@ -651,6 +655,9 @@ public class CSJAdBridge {
                         if (list == null || list.size() == 0) {
                             return;
                         }
+                        if (mTTBannerAd != null) {
+                            mTTBannerAd.destroy();
+                        }
                         mTTBannerAd = list.get(0);
                         showToast(sBannerTAG, "onBannerAdLoad");
                         SendMessageToUnity(sBannerTAG, "OnADLoadOk", "");
@@ -671,6 +678,10 @@ public class CSJAdBridge {
             @Override
             public void run() {
                 mBannerContainer.removeAllViews();
+                if (mTTBannerAd != null) {
+                    mTTBannerAd.destroy();
+                    mTTBannerAd = null;
+                }
                 showToast(sBannerTAG, "强制关闭");
                 SendMessageToUnity(sBannerTAG, "OnADComplete", "");
                 SendMessageToUnity(sBannerTAG, "OnADClose", "");

@@ -63,6 +63,7 @@ public class KSADBridge {
     public static void bind(final Activity activity, final String appID) {
         if (!hasInit) {
             if (activity != null) {
+                hasInit = true;
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -396,6 +397,7 @@ public class KSADBridge {
                     @Override
                     public void onAdShowEnd() {
                         showToast( KSAD_SPLASH_ADMGR,"开屏广告显示结束");
+                        mSplashAdContainer.setVisibility(View.GONE);
                     }
                     @Override
                     public void onAdShowStart() {
@@ -404,6 +406,7 @@ public class KSADBridge {
                     @Override
                     public void onSkippedAd() {
                         showToast( KSAD_SPLASH_ADMGR,"用户跳过开屏广告");
+                        mSplashAdContainer.setVisibility(View.GONE);
                     }
                 });
         if (!currentActivity.isFinishing()) {

@@ -254,12 +254,13 @@ public class OaidSDKBridge
         }
         else
         {
-            //绑定监听器，有4个参数
+            //绑定监听器，有5个参数
             //参数1：设备：有GPS_PROVIDER和NETWORK_PROVIDER两种
             //参数2：位置信息更新周期，单位毫秒
             //参数3：位置变化最小距离：当位置距离变化超过此值时，将更新位置信息
             //参数4：监听器
-            locationManager.requestLocationUpdates(locationProvider, 0, 0, mListener);
+            //参数5：回调所在的线程（主线程，调用方可能没有Looper）
+            locationManager.requestLocationUpdates(locationProvider, 0, 0, mListener, Looper.getMainLooper());
         }
 
     }

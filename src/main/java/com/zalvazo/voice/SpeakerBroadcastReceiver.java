@@ -63,9 +63,9 @@ public class SpeakerBroadcastReceiver extends BroadcastReceiver {
       isBluetooth = connectionState == BluetoothAdapter.STATE_CONNECTED;
     } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
       int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-      // TURNING_ON already counts as Bluetooth, so the route can switch before the adapter is
-      // fully on.
-      isBluetooth = state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_TURNING_ON;
+      // Switching the adapter on connects no device by itself; a connection arrives as
+      // ACTION_CONNECTION_STATE_CHANGED. Any other adapter state means no Bluetooth device.
+      isBluetooth = isBluetooth && state == BluetoothAdapter.STATE_ON;
     } else if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
       // The plug broadcast's "state" extra is 1 when plugged. A missing extra reads as 0, meaning
       // unplugged.

@@ -185,6 +185,7 @@ public class VoiceChatBridge {
                 getUrl = new URL(urln);
                 connection = (HttpURLConnection) getUrl.openConnection();
                 connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
                 connection.setDoInput(true);
                 connection.setRequestMethod("GET");
                 int responseCode = connection.getResponseCode();
@@ -210,10 +211,14 @@ public class VoiceChatBridge {
                     String arg = String.format("WebRTC-Audio-EcMode/Enabled-%d/", ret.optInt("ec_mode"));
                     PeerConnectionFactory.initializeFieldTrials(arg);
                   }
-                  // The client is created and joined on the UI thread. change() then re-applies
-                  // the current speaker route for the call.
+                  // The client is created and joined on the UI thread, after closing one that an
+                  // earlier enterRoom's lookup created. change() then re-applies the current
+                  // speaker route for the call.
                   mActivity.runOnUiThread(
                       () -> {
+                        if (mRoomClient != null) {
+                          mRoomClient.close();
+                        }
                         mRoomClient =
                             new RoomClient(
                                 mActivity, mRoomStore, mAppId + SEPARATOR + roomId, peerId, peerId, mOptions);
@@ -232,6 +237,10 @@ public class VoiceChatBridge {
                 e.printStackTrace();
               } catch (Exception e) {
                 e.printStackTrace();
+              } finally {
+                if (connection != null) {
+                  connection.disconnect();
+                }
               }
             }
           }

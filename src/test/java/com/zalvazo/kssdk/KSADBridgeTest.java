@@ -4,8 +4,10 @@ import static com.zalvazo.TestSupport.idle;
 import static com.zalvazo.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,19 +17,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KSADBridgeTest {
 
-    private ViewGroup content;
+    private static ViewGroup content;
+    private static String initLog;
+    private static int splashViewsAtBind;
 
+    // bound once: bind takes effect only on its first call
     @Before
     public void bind() {
+        if (content != null) return;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
         KSADBridge.bind(activity, "90010");
         idle();
+        initLog = logs("KsAd").get(0);
+        splashViewsAtBind = ((ViewGroup) content.getChildAt(0)).getChildCount();
     }
 
 
@@ -42,9 +51,9 @@ public class KSADBridgeTest {
 
     @Test
     public void bindStartsSdkAndAddsSplashContainer() {
-        assertTrue(logs("KsAd").get(0).startsWith("init appId=90010"));
+        assertTrue(initLog.startsWith("init appId=90010"));
         assertEquals(1, content.getChildCount());
-        assertEquals(0, splashContainer().getChildCount());
+        assertEquals(0, splashViewsAtBind);
     }
 
     @Test
@@ -76,6 +85,8 @@ public class KSADBridgeTest {
         assertEquals(View.VISIBLE, splashContainer().getVisibility());
         assertEquals(1, splashContainer().getChildCount());
         assertTrue(logs("KSADSplashADMgr").contains("开屏广告显示开始"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, splashContainer().getVisibility());
     }
 
     @Test

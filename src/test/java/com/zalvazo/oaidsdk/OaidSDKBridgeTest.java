@@ -116,7 +116,7 @@ public class OaidSDKBridgeTest {
     }
 
     @Test
-    public void locationFirstUpdateNoReaskAndNoProvider() {
+    public void locationFirstUpdateNoReaskAndNoProvider() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOC);
         PermissionsRequest last = shadowOf(act).getLastRequestedPermission();
         OaidSDKBridge.InitLocation();
@@ -124,7 +124,9 @@ public class OaidSDKBridgeTest {
         assertSame(last, shadowOf(act).getLastRequestedPermission());
 
         ShadowLocationManager s = lm(false, true);
-        OaidSDKBridge.beginGetLocation();
+        Thread engine = new Thread(OaidSDKBridge::beginGetLocation);
+        engine.start();
+        engine.join();
         idle();
         s.simulateLocation(fix(GPS_PROVIDER, -3.5, 7.25));
         idle();

@@ -89,6 +89,16 @@ public class VoiceChatBridgeTest {
     }
 
     @Test
+    public void secondEnterBeforeLookupClosesTheFirstClient() throws Exception {
+        VoiceChatBridge.enterRoom("7", "p7");
+        enter("8");
+        waitFor(() -> logs("mediasoup").stream().anyMatch(m -> m.startsWith("join room=af7 ")));
+        VoiceChatBridge.exitRoom();
+        idle();
+        assertTrue(logs("mediasoup").containsAll(List.of("close room=af7", "close room=af8")));
+    }
+
+    @Test
     public void micSpeakerAndMuteReachTheClient() throws Exception {
         enter("4");
         VoiceChatBridge.enableMic(false);
@@ -135,6 +145,8 @@ public class VoiceChatBridgeTest {
         r.onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG));
         assertFalse(am.isSpeakerphoneOn());
         r.onReceive(app, new Intent(ACTION_STATE_CHANGED).putExtra(EXTRA_STATE, STATE_OFF));
+        assertTrue(am.isSpeakerphoneOn());
+        r.onReceive(app, new Intent(ACTION_STATE_CHANGED).putExtra(EXTRA_STATE, STATE_ON));
         assertTrue(am.isSpeakerphoneOn());
     }
 }
