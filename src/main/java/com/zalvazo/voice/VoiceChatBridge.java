@@ -34,8 +34,6 @@ import org.mediasoup.droid.lib.RoomOptions;
 import org.mediasoup.droid.lib.UrlFactory;
 import org.mediasoup.droid.lib.audio.AudioLevelObserver;
 import org.mediasoup.droid.lib.lv.RoomStore;
-import org.mediasoup.droid.lib.model.Me;
-import org.mediasoup.droid.lib.model.RoomInfo;
 import org.webrtc.PeerConnectionFactory;
 
 /**
@@ -192,7 +190,7 @@ public class VoiceChatBridge {
                 String result = "";
                 // Only a 200 response is parsed. Lines are joined without separators before JSON
                 // parsing.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                   InputStreamReader in = new InputStreamReader(connection.getInputStream());
                   BufferedReader bufferedReader = new BufferedReader(in);
                   String line = null;
@@ -370,9 +368,9 @@ public class VoiceChatBridge {
   public static int getMicLevel() {
     if (mRoomClient != null && mRoomStore != null) {
       try {
-        AudioLevelObserver audioLevelObserver = (AudioLevelObserver) mRoomStore.getAudioLevelObserver().getValue();
+        AudioLevelObserver audioLevelObserver = mRoomStore.getAudioLevelObserver().getValue();
         Map<String, Boolean> peers = audioLevelObserver.getPeerAudioInfos();
-        String userId = ((Me) mRoomStore.getMe().getValue()).getId();
+        String userId = mRoomStore.getMe().getValue().getId();
         if (userId != null) {
           if (peers.containsKey(userId) && peers.get(userId)) {
             return 100;
@@ -389,7 +387,7 @@ public class VoiceChatBridge {
     if (mRoomClient != null && mRoomStore != null) {
       try {
         // True only in the CONNECTED state. An unset room info value throws and yields false.
-        return ((RoomInfo) mRoomStore.getRoomInfo().getValue()).getConnectionState() == RoomClient.ConnectionState.CONNECTED;
+        return mRoomStore.getRoomInfo().getValue().getConnectionState() == RoomClient.ConnectionState.CONNECTED;
       } catch (Exception e) {
         e.printStackTrace();
       }
