@@ -27,14 +27,14 @@ public class SpeakerBroadcastReceiver extends BroadcastReceiver {
 
   VoiceRoute route = VoiceRoute.None;
 
-  SpeakerBroadcastReceiver(AudioManager mAudioManager) {
+  SpeakerBroadcastReceiver(AudioManager audioManager) {
     // With no AudioManager the receiver stays inert: onReceive returns early and every changeTo
     // method checks for null.
-    if (mAudioManager == null) {
+    if (audioManager == null) {
       return;
     }
-    this.mAudioManager = mAudioManager;
-    isHeadset = mAudioManager.isWiredHeadsetOn();
+    this.mAudioManager = audioManager;
+    isHeadset = audioManager.isWiredHeadsetOn();
 
     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     if (bluetoothAdapter != null) {
