@@ -21,10 +21,10 @@ public class TapAccount
     public static Activity mUnityActivity;
     public static String sClinetID;
 
-    public static void initSDK(Activity Activity_,String sClinetID_)
+    public static void initSDK(Activity activity,String clientId)
     {
-        mUnityActivity = Activity_;
-        sClinetID = sClinetID_;
+        mUnityActivity = activity;
+        sClinetID = clientId;
         // TapTap 登录 SDK 初始化
         TapLoginHelper.init(mUnityActivity, sClinetID, new LoginSdkConfig(true,true,RegionType.CN));
     }
@@ -59,16 +59,14 @@ public class TapAccount
         TapLoginHelper.getCurrentAccessToken();
     }
 
-    private static void taptapAntiAddictionInit(String str)
+    private static void taptapAntiAddictionInit(String openid)
     {
-        String clientId = sClinetID;
-
         AntiAddictionFunctionConfig config = new AntiAddictionFunctionConfig.Builder()
                 .showSwitchAccount(false)
                 .enablePaymentLimit(false)
                 .enableOnLineTimeLimit(false)
                 .build();
-        AntiAddictionUIKit.init(mUnityActivity, clientId, config, new AntiAddictionUICallback() {
+        AntiAddictionUIKit.init(mUnityActivity, sClinetID, config, new AntiAddictionUICallback() {
             @Override
             public void onCallback(int code, Map<String, Object> extra) {
                 // Antiaddiction sdk callback code
@@ -101,12 +99,12 @@ public class TapAccount
                 }
             }
         });
-        taptapAntiAddictionTapLogin(str);
+        taptapAntiAddictionTapLogin(openid);
     }
 
-    private static void taptapAntiAddictionTapLogin(String str){
-        if(str!="" && str.length()>0){
-            AntiAddictionUIKit.startup(mUnityActivity, true, str);
+    private static void taptapAntiAddictionTapLogin(String openid){
+        if(openid!="" && openid.length()>0){
+            AntiAddictionUIKit.startup(mUnityActivity, true, openid);
         }
         else{
             Log.d(sLoginObject ,"Id为空");
