@@ -182,12 +182,12 @@ public class OaidSDKBridge
         }
     }
 
-    private static void SendMessageToUnity(String methonName,String message)
+    private static void SendMessageToUnity(String methodName,String message)
     {
         try
         {
-            showToast(TAG,"curGameObject:"+curGameObject+" methonName:"+methonName+" message:"+message);
-            UnityPlayer.UnitySendMessage(curGameObject, methonName, message);
+            showToast(TAG,"curGameObject:"+curGameObject+" methonName:"+methodName+" message:"+message);
+            UnityPlayer.UnitySendMessage(curGameObject, methodName, message);
         }
         catch (Exception E)
         {
@@ -325,14 +325,14 @@ public class OaidSDKBridge
         return sign;
     }
 
-    private static String encryptionMD5(byte[] rActivity)
+    private static String encryptionMD5(byte[] data)
     {
         StringBuffer buf = new StringBuffer();
         try
         {
             MessageDigest msgDigest = MessageDigest.getInstance("MD5");
             msgDigest.reset();
-            msgDigest.update(rActivity);
+            msgDigest.update(data);
             byte[] byteArray = msgDigest.digest();
             for (byte b : byteArray)
             {
@@ -358,8 +358,8 @@ public class OaidSDKBridge
     //2.得到经纬度后，可通过getLastKnownLocation获取
     @SuppressLint("MissingPermission")
     private static void showLocation(Location location,boolean bIsNeedReMove){
-        String Location = "纬度：" + location.getLatitude() + "经度：" + location.getLongitude();
-        showToast(TAG,Location);
+        String locationText = "纬度：" + location.getLatitude() + "经度：" + location.getLongitude();
+        showToast(TAG,locationText);
 
         if(bIsNeedReMove)
         {
