@@ -434,9 +434,9 @@ public class KSADBridge {
        }
     }
 
-    private static void SendMessageToUnity(String gamobj, String method, String message) {
+    private static void SendMessageToUnity(String gameObject, String method, String message) {
         try {
-            UnityPlayer.UnitySendMessage(gamobj, method, message);
+            UnityPlayer.UnitySendMessage(gameObject, method, message);
         } catch (Exception ex) {
             Log.w("GLinkAd", "UnitySendMessage failed" + ex.getMessage());
         }
